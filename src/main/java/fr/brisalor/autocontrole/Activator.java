@@ -40,8 +40,9 @@ public class Activator extends Plugin implements BundleActivator {
 
     public void start(BundleContext bundleContext) throws Exception {
         // Kept statically so getContext() works between start and stop; stop() sets it back to
-        // null.
+        // null. The shared instance is what log() writes through.
         Activator.context = bundleContext;
+        Activator.instance = this;
     }
 
     public void stop(BundleContext bundleContext) throws Exception {

@@ -92,5 +92,11 @@ public class Messages extends NLS {
 	public static String NormeDetailTranslateNatureValue_3;
 	
 	public static String NormeDetailProvider_9;
+	/**
+	 * Titles of the data type detail: nature, regular expression and values.
+	 */
+	public static String NormeDetailProvider_10;
+	public static String NormeDetailProvider_11;
+	public static String NormeDetailProvider_12;
 
 }

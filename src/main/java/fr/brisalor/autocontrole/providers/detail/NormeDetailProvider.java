@@ -30,6 +30,11 @@ public class NormeDetailProvider extends CommonDetailProvider {
 	}
 
 	private void initDataTypeFormatter() {
+		// Initialisation du format d'affichage des informations d'un type de donnees : nature,
+		// expression reguliere et valeurs
+		dataTypeFormatter = new DetailTableFormatter();
+		dataTypeFormatter.addTitle(Messages.NormeDetailProvider_10).addTitle(Messages.NormeDetailProvider_11)
+				.addTitle(Messages.NormeDetailProvider_12).prepareValueLineSeparator();
 		// Initialisation du format d'affichage des valeurs possibles
 		natureContentFormatter = new DetailTableFormatter();
 		natureContentFormatter.prepareValueLineSeparator();

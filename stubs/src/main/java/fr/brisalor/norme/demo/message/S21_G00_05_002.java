@@ -1,0 +1,7 @@
+/* Stand-in for the demo norm's generated message binding: the rubric S21.G00.05.002. */
+package fr.brisalor.norme.demo.message;
+
+import fr.brisalor.norme.common.validation.AbstractRubrique;
+
+public class S21_G00_05_002 extends AbstractRubrique {
+}
