@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import fr.brisalor.autocontrole.TestFiles;
+import fr.brisalor.autocontrole.Fixtures;
 import fr.brisalor.autocontrole.exception.AutoCtrlException;
 
 import java.io.File;
@@ -25,14 +25,14 @@ class ZipUtilTest {
 
 	@Test
 	void zipIsKnownByItsContentNotItsName() throws IOException {
-		assertTrue(ZipUtil.isZipFile(TestFiles.zip(folder.resolve("message.txt"), false, "a.txt", "a").toFile()));
+		assertTrue(ZipUtil.isZipFile(Fixtures.zip(folder.resolve("message.txt"), false, "a.txt", "a").toFile()));
 		assertFalse(ZipUtil.isZipFile(Files.writeString(folder.resolve("message.zip"), "PK").toFile()));
 		assertFalse(ZipUtil.isZipFile(folder.resolve("missing.zip").toFile()));
 	}
 
 	@Test
 	void firstEntryIsExtractedOverTheDestination() throws IOException {
-		Path zip = TestFiles.zip(folder.resolve("message.zip"), false, "first.txt", "first\n", "second.txt", "second\n");
+		Path zip = Fixtures.zip(folder.resolve("message.zip"), false, "first.txt", "first\n", "second.txt", "second\n");
 		File destination = Files.writeString(folder.resolve("out.txt"), "previous content, longer than the entry").toFile();
 		ZipUtil.extactFirstFile(zip.toFile(), destination);
 		assertEquals("first\n", Files.readString(destination.toPath()));
@@ -42,7 +42,7 @@ class ZipUtilTest {
 
 	@Test
 	void entryThatJavaUtilZipCannotReadFailsThereAndIsExtractedByCommonsCompress() throws IOException {
-		Path zip = TestFiles.zip(folder.resolve("message.zip"), true, "first.txt", "first\n");
+		Path zip = Fixtures.zip(folder.resolve("message.zip"), true, "first.txt", "first\n");
 		File destination = folder.resolve("out.txt").toFile();
 		assertEquals(42, assertThrows(AutoCtrlException.class, () -> ZipUtil.extactFirstFile(zip.toFile(), destination)).getCode());
 		ZipApacheUtil.extactFirstFile(zip.toFile(), "ISO-8859-1", destination);
@@ -51,7 +51,7 @@ class ZipUtilTest {
 
 	@Test
 	void emptyZipHasNoStream() throws IOException {
-		Path zip = TestFiles.zip(folder.resolve("empty.zip"), false);
+		Path zip = Fixtures.zip(folder.resolve("empty.zip"), false);
 		try (ZipFile zipFile = new ZipFile(zip.toFile())) {
 			assertNull(ZipUtil.getInputStream(zipFile));
 		}

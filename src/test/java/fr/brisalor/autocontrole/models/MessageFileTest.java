@@ -3,7 +3,7 @@ package fr.brisalor.autocontrole.models;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
-import fr.brisalor.autocontrole.TestFiles;
+import fr.brisalor.autocontrole.Fixtures;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,7 +33,7 @@ class MessageFileTest {
 
 	@Test
 	void zippedFileIsReadThroughItsFirstEntryWhateverItsName() throws IOException {
-		Path zip = TestFiles.zip(folder.resolve("message.txt"), false, "first.txt", "a\nb\nc\n", "second.txt", "d\n");
+		Path zip = Fixtures.zip(folder.resolve("message.txt"), false, "first.txt", "a\nb\nc\n", "second.txt", "d\n");
 		MessageFile messageFile = new MessageFile(zip.toFile());
 		assertEquals(3, messageFile.getLineNbr());
 		assertEquals(Files.size(zip) + ".0 o", messageFile.printSize());

@@ -5,14 +5,14 @@ import fr.brisalor.norme.validator.registry.INormExtensionRegistry;
 import fr.brisalor.norme.validator.registry.INormRegistryHandler;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.Set;
-import java.util.TreeMap;
 
 public class NormRegistryHandlerImpl implements INormRegistryHandler {
 
-	private final Map<String, INormExtensionRegistry> norms = new TreeMap<String, INormExtensionRegistry>();
+	private final Map<String, INormExtensionRegistry> norms = new LinkedHashMap<String, INormExtensionRegistry>();
 
 	public NormRegistryHandlerImpl() {
 		for (INormExtensionRegistry norm : ServiceLoader.load(INormExtensionRegistry.class,

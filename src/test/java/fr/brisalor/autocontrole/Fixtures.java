@@ -1,10 +1,16 @@
 package fr.brisalor.autocontrole;
 
+import fr.brisalor.autocontrole.helpers.BundleHelper;
+import fr.brisalor.autocontrole.normselector.NormSelectorImpl;
+import fr.brisalor.norme.validator.registry.NormRegistryException;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.zip.CRC32;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
@@ -12,10 +18,26 @@ import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
 import org.apache.commons.compress.archivers.zip.ZipMethod;
 import org.apache.commons.compress.compressors.bzip2.BZip2CompressorOutputStream;
 
-/** Writes the zip files the tests read. */
-public final class TestFiles {
+/** The demo norm selected as the UI selects it, and the files the tests read. */
+public final class Fixtures {
 
-	private TestFiles() {
+	public static final String DEMO_NORM = "fr.brisalor.norme.demo";
+
+	private Fixtures() {
+	}
+
+	/** Selects the demo norm and initializes the shared BundleHelper on it. */
+	public static BundleHelper selectDemoNorm() throws NormRegistryException {
+		NormSelectorImpl normSelector = new NormSelectorImpl();
+		normSelector.setSelectedNorm(DEMO_NORM);
+		BundleHelper bundleHelper = new BundleHelper(normSelector);
+		bundleHelper.initializeClasses();
+		return bundleHelper;
+	}
+
+	/** A message text in the norm's encoding, one line each. */
+	public static Path message(Path file, String... lines) throws IOException {
+		return Files.write(file, List.of(lines), StandardCharsets.ISO_8859_1);
 	}
 
 	/**
