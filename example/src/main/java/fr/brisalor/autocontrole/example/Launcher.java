@@ -25,6 +25,9 @@ import org.osgi.framework.Constants;
  */
 public final class Launcher {
 
+	private static final List<String> LAST_STARTED = List.of("org.eclipse.core.resources", "fr.brisalor.norme.stubs",
+			"fr.brisalor.autocontrole", "fr.brisalor.autocontrole.example");
+
 	private Launcher() {
 	}
 
@@ -95,11 +98,12 @@ public final class Launcher {
 		}
 	}
 
-	/** Declarative services first, then the Eclipse bundles, the workspace, the stubs, the plug-in and the example. */
+	/**
+	 * Declarative services first, then the other bundles (the Eclipse ones among them), the
+	 * workspace, the stubs, the plug-in and the example.
+	 */
 	private static int startRank(Bundle bundle) {
-		List<String> order = List.of("org.apache.felix.scr", "", "org.eclipse.core.resources", "fr.brisalor.norme.stubs",
-				"fr.brisalor.autocontrole", "fr.brisalor.autocontrole.example");
-		int rank = order.indexOf(bundle.getSymbolicName());
-		return rank < 0 ? 1 : rank;
+		int rank = LAST_STARTED.indexOf(bundle.getSymbolicName());
+		return "org.apache.felix.scr".equals(bundle.getSymbolicName()) ? 0 : rank + 2;
 	}
 }

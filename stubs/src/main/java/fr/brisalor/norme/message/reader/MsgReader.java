@@ -37,7 +37,11 @@ public class MsgReader {
 
 	private final Map<Integer, String> rankDeclarationToDeclarationNature = new HashMap<Integer, String>();
 
-	/** @param individualFields the individual fields whose values describe an individual, or null */
+	/**
+	 * @param individualFields the individual fields whose values describe an individual, or null;
+	 *            the individual id and the anomalies are not needed, the predicate of readMsg tells
+	 *            the individuals
+	 */
 	public MsgReader(String individualId, List<IIndividualFieldRegistry> individualFields, List<Anomaly> anomalies) {
 		this.individualFields = individualFields == null ? List.of() : individualFields;
 	}
