@@ -84,11 +84,11 @@ public class BundleLoader {
 			definitions.put(f[1], dataType);
 			break;
 		case "subgroup":
-			index(f[1], f[6], definition(f[2]).add(new SubGroup(f[1], f[3], f[4], f[5].isEmpty() ? null : f[5])));
+			index(definition(f[2]).add(new SubGroup(f[1], f[3], f[4], f[5].isEmpty() ? null : f[5])), f[6]);
 			break;
 		case "category":
-			index(f[1], f[5], definition(f[1].substring(0, f[1].lastIndexOf('.')))
-					.add(new Category(f[1], f[2], (DataType) definition(f[3]), Usage.valueOf(f[4].toUpperCase(Locale.ROOT)))));
+			index(definition(f[1].substring(0, f[1].lastIndexOf('.')))
+					.add(new Category(f[1], f[2], (DataType) definition(f[3]), Usage.valueOf(f[4].toUpperCase(Locale.ROOT)))), f[5]);
 			break;
 		case "declaration":
 			declarations.put(f[2], new Declaration(f[2], f[3], (SubGroup) definition(f[1])));
@@ -113,9 +113,9 @@ public class BundleLoader {
 		return definition;
 	}
 
-	private void index(String id, String natures, ModelObject element) {
-		definitions.put(id, element);
-		bundleIndex.add((IdQualifiedElement) element);
+	private void index(IdQualifiedElement element, String natures) {
+		definitions.put(element.getFullQualifiedId(), element);
+		bundleIndex.add(element);
 		restrictions.put(element, codes(natures));
 	}
 
