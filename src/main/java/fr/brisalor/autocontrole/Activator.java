@@ -41,6 +41,7 @@ public class Activator extends Plugin implements BundleActivator {
     public void start(BundleContext bundleContext) throws Exception {
         // Kept statically so getContext() works between start and stop; stop() sets it back to
         // null. The shared instance is what log() writes through.
+        super.start(bundleContext);
         Activator.context = bundleContext;
         Activator.instance = this;
     }

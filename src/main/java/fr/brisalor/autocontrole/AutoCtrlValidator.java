@@ -145,6 +145,7 @@ public class AutoCtrlValidator {
      */
     private void refreshValidateFolders() throws CoreException{
         conversionIFolder.refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
+        reportIFolder.refreshLocal(IResource.DEPTH_INFINITE, new NullProgressMonitor());
     }
     
     /**

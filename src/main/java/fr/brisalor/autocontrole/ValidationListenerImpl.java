@@ -23,30 +23,30 @@ public class ValidationListenerImpl implements IValidationListener {
 			monitor.subTask(Messages.AutoCtrlValidator_2);
 		}
 		else if ( ValidationEvent.CONVERSION_END == event ) {
-			// worked() adds units rather than setting a position, so these values accumulate
-			// across events.
+			// worked() adds units rather than setting a position, so each event adds its share
+			// of the 100 units of the validation: 30, 20, 20, 20 and 10.
 			monitor.worked(30);
 		}
 		else if ( ValidationEvent.SYNTAX_VALIDATION_START == event ) {
 			monitor.subTask(Messages.AutoCtrlValidator_3);
 		}
 		else if ( ValidationEvent.SYNTAX_VALIDATION_END == event ) {
-			monitor.worked(50);
+			monitor.worked(20);
 		}
 		else if ( ValidationEvent.SEMANTIC_VALIDATION_START == event ) {
 			monitor.subTask(Messages.AutoCtrlValidator_4);
 		}
 		else if ( ValidationEvent.SEMANTIC_VALIDATION_END == event ) {
-			monitor.worked(70);
+			monitor.worked(20);
 		}
 		else if ( ValidationEvent.REPORT_SERIALIZATION_START == event) {
 			monitor.subTask(Messages.AutoCtrlValidator_5);
 		}
 		else if ( ValidationEvent.REPORT_SERIALIZATION_END == event ) {
-			monitor.worked(90);
+			monitor.worked(20);
 		}
 		else if ( ValidationEvent.VALIDATION_END == event ) {
-			monitor.worked(100);
+			monitor.worked(10);
 			// The report result is stored only on VALIDATION_END.
 			MessageFile.eINSTANCE.setReportResult(report);
 			

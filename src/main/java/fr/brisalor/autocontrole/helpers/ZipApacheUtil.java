@@ -77,13 +77,14 @@ public final class ZipApacheUtil {
 		// rethrown as AutoCtrlException.
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;	
+		ZipFile zipFile = null;
 		try {
-			ZipFile zipFile = new ZipFile(inputFile, encoding);
+			zipFile = new ZipFile(inputFile, encoding);
 			inputStream = getInputStream(zipFile);
 			if (inputStream == null) {
 				// Checked before the output stream is opened, so an unreadable archive leaves no
 				// destination file behind.
-				throw new AutoCtrlException(ExceptionKind.ERROR_ZIP_FILE_ACCESS, inputFile.getAbsolutePath());
+				throw new AutoCtrlException(ExceptionKind.ERROR_ZIP_FILE_ACCESS, inputFile.getAbsolutePath(), "aucune entrée lisible");
 			}	
 			outputStream = new FileOutputStream(unzippedFile);
 			
@@ -113,6 +114,13 @@ public final class ZipApacheUtil {
 					outputStream.close();
 				} catch (IOException e) {
 					throw new AutoCtrlException(ExceptionKind.CANNOT_CLOSE_FILE, unzippedFile.getAbsolutePath(), e.getMessage());
+				}
+			}
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					throw new AutoCtrlException(ExceptionKind.CANNOT_CLOSE_ZIP_FILE, inputFile.getAbsolutePath(), e.getMessage());
 				}
 			}
 		}

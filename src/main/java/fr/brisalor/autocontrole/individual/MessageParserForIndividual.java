@@ -124,6 +124,7 @@ public class MessageParserForIndividual {
 			// Declarations are numbered in traversal order starting at 1, so the first declaration
 			// block met gets key 1.
 			index++;
+			declarationRank = index;
 			DeclarationMessageBlock declarationMessageBlock = (DeclarationMessageBlock) messageBlock;
 			String name = getDeclarationName(declarationMessageBlock);
 			declarationRankToDeclarationNature.put(index, name);

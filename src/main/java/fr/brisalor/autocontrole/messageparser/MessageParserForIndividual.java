@@ -137,6 +137,7 @@ public class MessageParserForIndividual {
 			// Counts declaration blocks from 1 in depth-first order; the third one met maps 3 to
 			// its name.
 			index++;				
+			declarationRank = index;
 			IDeclarationMessageBlock declarationMessageBlock = (IDeclarationMessageBlock) messageBlock;					
 			String name = getDeclarationName(declarationMessageBlock);
 			// Not reset when the declaration block ends, so later individuals keep this value

@@ -112,7 +112,13 @@ public class MessageFile {
 		// Size and line count are computed once here, so later changes to the file are not
 		// reflected.
 		size = compteSize();
-		lineNbr = compteLineNumber();
+		try {
+			lineNbr = compteLineNumber();
+		} catch (IOException | AutoCtrlException e) {
+			// The half-built instance is dropped, so its zip handles are released here.
+			closeZipFile();
+			throw e;
+		}
 		mapAnomalieContext = new LinkedHashMap<Anomaly, Context>();
 		employeeAndContractContextToDeclarationContextMap = new HashMap<Context, Context>();
 		// This line is only reached when both counts succeed. If counting throws, eINSTANCE still
@@ -295,7 +301,7 @@ public class MessageFile {
 
 	/**
 	 * For a zip, java.util.zip is tried first. If it yields no stream, the archive is reopened
-	 * with commons-compress using ISO-8859-1 names. That handle replaces any earlier one and is
+	 * with commons-compress using ISO-8859-1 names, once: later calls reuse that handle, which is
 	 * released by closeZipFile. The caller closes the returned stream.
 	 */
 	public InputStream getInputFileInputStream() throws ZipException, IOException {
@@ -303,7 +309,9 @@ public class MessageFile {
 		if (inputZipFile != null) {
 			result = ZipUtil.getInputStream(inputZipFile);
 			if (result == null) {
-				inputZipFileApache = new org.apache.commons.compress.archivers.zip.ZipFile(inputFile, "ISO-8859-1");
+				if (inputZipFileApache == null) {
+					inputZipFileApache = new org.apache.commons.compress.archivers.zip.ZipFile(inputFile, "ISO-8859-1");
+				}
 				result = ZipApacheUtil.getInputStream(inputZipFileApache);
 				if (result == null) {
 					throw new AutoCtrlException(ExceptionKind.ERROR_ZIP_FILE_ACCESS);

@@ -12,9 +12,9 @@ import org.eclipse.emf.ecore.EObject;
 
 public class StandardIndex {
 	/**
-	 * Static, so each new StandardIndex replaces the map seen by all instances.
+	 * Held per instance, so each StandardIndex answers from its own standard.
 	 */
-	private static Map<String, String> xmlTag2QualifiedId;
+	private Map<String, String> xmlTag2QualifiedId;
 
 	public StandardIndex(Standard standard) {
 		initializeMap(standard);

@@ -95,17 +95,17 @@ public class NormSelectorImpl implements INormSelector {
     private String selectedNormId;
 
     /**
-     * Permet de stocker une fois par instance une url de l'image de l'icone de l'application autocontrole.
+     * Permet de stocker une fois par norme sélectionnée une url de l'image de l'icone de l'application autocontrole.
      */
     private URL autocontrol16x16IconURL;
 
     /**
-     * Permet de stocker une fois par instance une url de l'image de l'icone de l'application autocontrole.
+     * Permet de stocker une fois par norme sélectionnée une url de l'image de l'icone de l'application autocontrole.
      */
     private URL autocontrol64x64IconURL;
 
     /**
-     * Permet de stocker une fois par instance une url de la page d'accueil de la documentation utilisateur.
+     * Permet de stocker une fois par norme sélectionnée une url de la page d'accueil de la documentation utilisateur.
      */
     private URL autocontrolUserDocumentationURL;
 
@@ -204,6 +204,9 @@ public class NormSelectorImpl implements INormSelector {
         // leaves no norm selected and getCurrentNormIdUsed returns null.
         this.messageUIDescriptor = null;
         this.serializerFactory =null;
+        this.autocontrol16x16IconURL = null;
+        this.autocontrol64x64IconURL = null;
+        this.autocontrolUserDocumentationURL = null;
         this.normValidationExtension = null;
         this.normAutocontrolExtension = null;
         this.selectedNormId = null;

@@ -36,22 +36,22 @@ public class ValidationListenerImpl implements IValidationListener {
 			this.monitor.subTask(Messages.AutoCtrlValidator_2);
 		} else if (ValidationEvent.CONVERSION_END == event) {
 			// worked() adds to the units already reported rather than setting a position, so a
-			// full run reports 30 + 50 + 70 + 90 + 100 = 340 units in all.
+			// full run reports 30 + 20 + 20 + 20 + 10 = 100 units in all.
 			this.monitor.worked(30);
 		} else if (ValidationEvent.SYNTAX_VALIDATION_START == event) {
 			this.monitor.subTask(Messages.AutoCtrlValidator_3);
 		} else if (ValidationEvent.SYNTAX_VALIDATION_END == event) {
-			this.monitor.worked(50);
+			this.monitor.worked(20);
 		} else if (ValidationEvent.SEMANTIC_VALIDATION_START == event) {
 			this.monitor.subTask(Messages.AutoCtrlValidator_4);
 		} else if (ValidationEvent.SEMANTIC_VALIDATION_END == event) {
-			this.monitor.worked(70);
+			this.monitor.worked(20);
 		} else if (ValidationEvent.REPORT_SERIALIZATION_START == event) {
 			this.monitor.subTask(Messages.AutoCtrlValidator_5);
 		} else if (ValidationEvent.REPORT_SERIALIZATION_END == event) {
-			this.monitor.worked(90);
+			this.monitor.worked(20);
 		} else if (ValidationEvent.VALIDATION_END == event) {
-			this.monitor.worked(100);
+			this.monitor.worked(10);
 		}
 	}
 

@@ -9,8 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import fr.brisalor.autocontrole.Fixtures;
 import fr.brisalor.autocontrole.exception.AutoCtrlException;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.zip.ZipFile;
@@ -47,6 +50,22 @@ class ZipUtilTest {
 		assertEquals(42, assertThrows(AutoCtrlException.class, () -> ZipUtil.extactFirstFile(zip.toFile(), destination)).getCode());
 		ZipApacheUtil.extactFirstFile(zip.toFile(), "ISO-8859-1", destination);
 		assertEquals("first\n", Files.readString(destination.toPath()));
+	}
+
+	@Test
+	void commonsCompressExtractionReleasesTheArchive() throws IOException {
+		File zip = Fixtures.zip(folder.resolve("message.zip"), false, "first.txt", "first\n").toFile();
+		File empty = Fixtures.zip(folder.resolve("empty.zip"), false).toFile();
+		File destination = folder.resolve("out.txt").toFile();
+		ZipApacheUtil.extactFirstFile(zip, "ISO-8859-1", destination);
+		long openFiles = openFiles();
+		ZipApacheUtil.extactFirstFile(zip, "ISO-8859-1", destination);
+		assertEquals(42, assertThrows(AutoCtrlException.class, () -> ZipApacheUtil.extactFirstFile(empty, "ISO-8859-1", destination)).getCode());
+		assertEquals(openFiles, openFiles());
+	}
+
+	private static long openFiles() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	@Test

@@ -14,18 +14,28 @@ import fr.brisalor.autocontrole.IMessageUIDescriptor;
 import fr.brisalor.autocontrole.INormSerializerFactory;
 import fr.brisalor.autocontrole.exception.AutoCtrlException;
 import fr.brisalor.norme.common.validation.report.IReportLogger;
+import fr.brisalor.norme.demo.DemoNorm;
 import fr.brisalor.norme.validation.service.IValidationService;
 import fr.brisalor.norme.validation.service.ValidationServiceFactory;
+import fr.brisalor.norme.validator.autocontrol.registry.ApplicationRegistry;
+import fr.brisalor.norme.validator.autocontrol.registry.INormAutocontrolRegistryHandler;
+import fr.brisalor.norme.validator.registry.INormExtensionRegistry;
+import fr.brisalor.norme.validator.registry.INormRegistryHandler;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.osgi.framework.Bundle;
 
 class NormSelectorImplTest {
 
@@ -92,5 +102,53 @@ class NormSelectorImplTest {
 		assertEquals(List.of("rang;ligne;rubrique;libelle;valeur;code;message;nombre;bloquante",
 				"0;\"2\";\"S21.G00.01.002\";\"Version de la norme\";\"V2X\";\"11\";\"La valeur 'V2X' ne respecte pas le format V[0-9]{2}.\";\"1\";\"oui\""),
 				csv.toString(StandardCharsets.UTF_8).lines().toList());
+	}
+
+	@Test
+	void iconsAndDocumentationAreThoseOfTheNormSelectedLast() throws Exception {
+		Map<String, DemoNorm> norms = Map.of("a", norm("a"), "b", norm("b"));
+		NormSelectorImpl normSelector = new NormSelectorImpl();
+		install(normSelector, "normRegistryHandler", new INormRegistryHandler() {
+			@Override
+			public Set<String> getNormIdentifiers() {
+				return norms.keySet();
+			}
+
+			@Override
+			public INormExtensionRegistry getNormExtension(String normId) {
+				return norms.get(normId);
+			}
+		});
+		install(normSelector, "autocontrolRegistryHandler", (INormAutocontrolRegistryHandler) norms::get);
+		for (String normId : List.of("a", "b")) {
+			normSelector.setSelectedNorm(normId);
+			assertEquals("file:/" + normId + "/icons/autocontrole16.png", normSelector.getApplicationIcon16x16URL().toString());
+			assertEquals("file:/" + normId + "/icons/autocontrole64.png", normSelector.getApplicationIcon64x64URL().toString());
+			assertEquals("file:/" + normId + "/doc/index.html", normSelector.getApplicationUserDocumentationURL().toString());
+		}
+	}
+
+	/** A norm installed in a bundle of its own, which holds every path under file:/normId/. */
+	private static DemoNorm norm(String normId) {
+		Bundle bundle = (Bundle) Proxy.newProxyInstance(Bundle.class.getClassLoader(), new Class<?>[] { Bundle.class },
+				(proxy, method, args) -> "getEntry".equals(method.getName()) ? new URL("file:/" + normId + "/" + args[0]) : null);
+		return new DemoNorm() {
+			@Override
+			public String getNormId() {
+				return normId;
+			}
+
+			@Override
+			public ApplicationRegistry getApplicationRegistry() {
+				return new ApplicationRegistry(normId, "icons/autocontrole16.png", "icons/autocontrole64.png", "doc/index.html", bundle);
+			}
+		};
+	}
+
+	/** The registries are the plug-in's own; the test puts its norms in their place. */
+	private static void install(NormSelectorImpl normSelector, String registry, Object handler) throws ReflectiveOperationException {
+		Field field = NormSelectorImpl.class.getDeclaredField(registry);
+		field.setAccessible(true);
+		field.set(normSelector, handler);
 	}
 }
