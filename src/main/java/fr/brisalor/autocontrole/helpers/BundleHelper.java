@@ -212,10 +212,10 @@ public class BundleHelper {
 	public EObject getNormeElt(String fullQualifedIdTarget, String nature) {
 		// Only the first message of the bundle is searched, and only its children whose target is
 		// a SubGroup. A bundle without messages throws IndexOutOfBoundsException.
-		for (Component component : ((Message) getBundle().getMessages().get(0)).getChildren()) {
+		for (Component component : getBundle().getMessages().get(0).getChildren()) {
 			if (component.getTarget() instanceof SubGroup) {
 				for (TreeIterator<EObject> treeIterator = component.eAllContents(); treeIterator.hasNext();) {
-					EObject currentEObj = (EObject) treeIterator.next();
+					EObject currentEObj = treeIterator.next();
 					// With a nature, only declarations whose "_"-normalized name equals it are
 					// descended. With null, every declaration subtree is pruned. Declarations
 					// themselves are never tested as targets.
@@ -250,10 +250,10 @@ public class BundleHelper {
 		if (bundle == null){
 			return null;
 		}
-		for (Component component : ((Message) bundle.getMessages().get(0)).getChildren()) {
+		for (Component component : bundle.getMessages().get(0).getChildren()) {
 			if (component.getTarget() instanceof SubGroup) {
 				for (TreeIterator<EObject> treeIterator = component.eAllContents(); treeIterator.hasNext();) {
-					EObject currentEObj = (EObject) treeIterator.next();
+					EObject currentEObj = treeIterator.next();
 					if (isTargetElement(currentEObj, fullQualifedIdTarget)) {
 						return currentEObj;
 					}

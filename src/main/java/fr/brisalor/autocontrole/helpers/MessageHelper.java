@@ -24,7 +24,7 @@ public class MessageHelper {
 		// Walks the subgroup's contents depth-first, excluding the subgroup itself. The first
 		// match in that order is returned.
 		for (TreeIterator<EObject> treeIterator = subGroup.eAllContents(); treeIterator.hasNext();) {
-			EObject currentEObj = (EObject) treeIterator.next();
+			EObject currentEObj = treeIterator.next();
 			// -1 marks elements that are neither a rubrique nor a subgroup, so they match only a
 			// request for line -1.
 			currentLine = -1;

@@ -60,7 +60,7 @@ public final class ZipApacheUtil {
 			// Each test and each read use a fresh enumeration from getEntries(), so this yields
 			// the archive's first entry, or null if it has none.
 			while (zip.getEntries().hasMoreElements() && firstEntry == null) {
-				firstEntry = (ZipArchiveEntry) zip.getEntries().nextElement();
+				firstEntry = zip.getEntries().nextElement();
 			}
 		}
 		return firstEntry;
