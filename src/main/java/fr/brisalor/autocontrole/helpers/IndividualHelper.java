@@ -55,8 +55,7 @@ public class IndividualHelper {
             IRubrique<?> rubrique = (IRubrique<?>) anObject;
             // Returned as a BigInteger so it can be passed to
             // AnomalyHelper.getFirstAnomalieWithLine.
-            BigInteger targetLine = BigInteger.valueOf(rubrique.getLine());
-            return targetLine;
+            return BigInteger.valueOf(rubrique.getLine());
         }
         return null;
     }

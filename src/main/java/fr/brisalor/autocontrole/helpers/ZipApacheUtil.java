@@ -36,9 +36,8 @@ public final class ZipApacheUtil {
 		// Returns null instead of throwing, so callers must test the result for null rather than
 		// catch an exception.
 		InputStream result;
-		ZipArchiveEntry zipEntry = null;
 		// zipEntry is null when zf is null or has no entries.
-		zipEntry = getFirstEntrie(zf);
+		ZipArchiveEntry zipEntry = getFirstEntrie(zf);
 		try {
 			result = zf.getInputStream(zipEntry);
 		} catch (ZipException e) { //NOPMD

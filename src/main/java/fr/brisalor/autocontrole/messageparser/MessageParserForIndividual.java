@@ -232,15 +232,13 @@ public class MessageParserForIndividual {
 	private int doComputeLastLineNumber(IMessageBlock messageBlock) {
 		int lastLineNumber = -1;
 		int tempLineNumber = -1;
-		List<IMessageBlock> messageBlockTemp = null;
 		//Get the children blocks
 		List<List<IMessageBlock>> children = messageBlock.getChildren();
 		//For each one
 		for (List<IMessageBlock> list : children) {
 			// Check if we have a block as a child
 			if (list != null && !list.isEmpty()) {
-				messageBlockTemp = list;
-				for ( IMessageBlock messageBlockTmp : messageBlockTemp )
+				for ( IMessageBlock messageBlockTmp : list )
 				{
 				    if ( messageBlockTmp != null && !messageBlockTmp.getFields().isEmpty() ) {
 				        lastLineNumber = messageBlockTmp.getFields().get(messageBlockTmp.getFields().size()-1).getFieldLocalizer().getLineNumber();

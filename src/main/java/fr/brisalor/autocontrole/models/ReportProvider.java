@@ -83,7 +83,7 @@ public class ReportProvider {
 		if (anomaliesSize > 0) {
 			Anomaly anomaly = rootContext.getAnomalies().get(anomaliesSize - 1);
 			if ("99".equals(anomaly.getCode())) {
-				result = rootContext.getAnomalies().get(rootContext.getAnomalies().size() - 1).getNumber();
+				result = anomaly.getNumber();
 			}
 		}
 

@@ -162,13 +162,10 @@ public class AnomalieDetailProvider extends CommonDetailProvider
       // récupération de la nature
 
       Element selectedRubrique = (Element) element;
-      Object elementAnomaly = selectedRubrique
-            .getTarget();
 
       // The element's target is assumed to be a Category. Any other type throws
       // ClassCastException.
-      Category anomalyCategory = (Category) elementAnomaly;
-      return anomalyCategory;
+      return (Category) selectedRubrique.getTarget();
     }
     return null;
   }
