@@ -100,7 +100,7 @@ public class ReportProvider {
 		anomalieNbr = 0;
 		anomalieBloquanteNbr = 0;
 		avertissementNbr = 0;
-		individualNbr = new BigInteger("0");
+		individualNbr = BigInteger.ZERO;
 
 		if (reportResult.getReport().getRootContext() != null
 				&& reportResult.getReport().getRootContext().getAnomalies() != null) {

@@ -337,7 +337,7 @@ public class NormSelectorImpl implements INormSelector {
                 // case is logged at INFO level only.
                 this.autocontrol16x16IconURL = FileLocator.find(bundle, new Path(applicationIconPath), null);
                 if (this.autocontrol16x16IconURL == null) {
-                    Activator.log(new Status(IStatus.INFO, "fr.brisalor.autocontrole", "No url has been found for the image path '" + applicationIconPath + "'"));
+                    Activator.log(new Status(IStatus.INFO, Activator.PLUGIN_ID, "No url has been found for the image path '" + applicationIconPath + "'"));
                 }
             }
         }
@@ -361,7 +361,7 @@ public class NormSelectorImpl implements INormSelector {
                 this.autocontrol64x64IconURL = FileLocator.find(
                         bundle, new Path(applicationIconPath), null);
                 if (this.autocontrol64x64IconURL == null) {
-                    Activator.log(new Status(IStatus.INFO, "fr.brisalor.autocontrole", "No url has been found for the image path '" + applicationIconPath + "'"));
+                    Activator.log(new Status(IStatus.INFO, Activator.PLUGIN_ID, "No url has been found for the image path '" + applicationIconPath + "'"));
                 }
             }
         }
@@ -393,12 +393,12 @@ public class NormSelectorImpl implements INormSelector {
                     } catch (IOException e) {
                         // On conversion failure the bundle URL found above is kept, so the null
                         // check below does not log a second time.
-                        Activator.log(new Status(IStatus.WARNING, "fr.brisalor.autocontrole", "No url has been found for the user documentation path '" + applicationUserDocumentation + "'"));
+                        Activator.log(new Status(IStatus.WARNING, Activator.PLUGIN_ID, "No url has been found for the user documentation path '" + applicationUserDocumentation + "'"));
                     }
 
                 }
                 if (this.autocontrolUserDocumentationURL == null) {
-                    Activator.log(new Status(IStatus.WARNING, "fr.brisalor.autocontrole", "No url has been found for the user documentation path '" + applicationUserDocumentation + "'"));
+                    Activator.log(new Status(IStatus.WARNING, Activator.PLUGIN_ID, "No url has been found for the user documentation path '" + applicationUserDocumentation + "'"));
                 }
             }
         }

@@ -133,7 +133,7 @@ public class AnomalieDetailProvider extends CommonDetailProvider
           anomalyCategory);
 
     // Ajout de la partie individu.
-    formatDetailAnomalie += "---------------------------------------------------\n";
+    formatDetailAnomalie += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
 
     // Returns an empty string when the anomaly has no individual context, so no second separator
     // is added.
@@ -142,7 +142,7 @@ public class AnomalieDetailProvider extends CommonDetailProvider
 
     if (!"".equals(individualDetail))
     {
-      formatDetailAnomalie += "---------------------------------------------------\n";
+      formatDetailAnomalie += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
     }
 
     formatDetailAnomalie = getEnumOrExternalContent(anomalyCategory,
@@ -186,7 +186,7 @@ public class AnomalieDetailProvider extends CommonDetailProvider
 
     if (!"".equals(enumDetails) || !"".equals(externalDetails))
     {
-      formatDetailAnomalie += "---------------------------------------------------\n";
+      formatDetailAnomalie += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
     }
     return formatDetailAnomalie;
   }
@@ -228,7 +228,7 @@ public class AnomalieDetailProvider extends CommonDetailProvider
                   contextDescription.getLabel());
             autoCtrlException.printStackTrace();
             Activator.log(new Status(IStatus.ERROR,
-                  "fr.brisalor.autocontrole", autoCtrlException.getMessage(),
+                  Activator.PLUGIN_ID, autoCtrlException.getMessage(),
                   autoCtrlException));
           }
           else
@@ -253,7 +253,7 @@ public class AnomalieDetailProvider extends CommonDetailProvider
                     contextDescription.getLabel());
               autoCtrlException.printStackTrace();
               Activator.log(new Status(IStatus.ERROR,
-                    "fr.brisalor.autocontrole", autoCtrlException.getMessage(),
+                    Activator.PLUGIN_ID, autoCtrlException.getMessage(),
                     autoCtrlException));
             }
             else

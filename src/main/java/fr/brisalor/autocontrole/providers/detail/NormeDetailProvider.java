@@ -127,7 +127,7 @@ public class NormeDetailProvider extends CommonDetailProvider {
 		// Insertion d'un second tableau : Rhegles
 		// Separateur
 		if (selectedObject.getRules().size() > 0) {
-			categoryDetail += "---------------------------------------------------\n"; //$NON-NLS-1$
+			categoryDetail += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
 		}
 		// The formatters are instance fields reused by every call, so the values left by the
 		// previously displayed object are cleared before new ones are added.
@@ -171,7 +171,7 @@ public class NormeDetailProvider extends CommonDetailProvider {
 		categoryDetail += rulesFormatter.printTable();
 
 		// Separateur
-		categoryDetail += "---------------------------------------------------\n"; //$NON-NLS-1$
+		categoryDetail += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
 
 		// Ajout des informations enumeratives et valeurs externes eventuelles
 		String enumValues = getEnumValues(natureContentFormatter, selectedObject);
@@ -181,7 +181,7 @@ public class NormeDetailProvider extends CommonDetailProvider {
 		// The closing separator is written only when the enumerated values or the external
 		// description produced some text.
 		if (!"".equals(enumValues) || !"".equals(externalDescription)) {
-			categoryDetail += "---------------------------------------------------\n";
+			categoryDetail += DetailTableFormatter.LINE_SEPARATOR + DetailTableFormatter.NEWLINE;
 		}
 
 		return categoryDetail;
