@@ -3,8 +3,10 @@ package fr.brisalor.autocontrole.providers.detail;
 import fr.brisalor.autocontrole.Messages;
 import fr.brisalor.n4ds.rules.Rule;
 import fr.brisalor.n4ds.structure.Category;
+import fr.brisalor.n4ds.structure.Composite;
 import fr.brisalor.n4ds.structure.DataType;
 import fr.brisalor.n4ds.structure.Declaration;
+import fr.brisalor.n4ds.structure.Element;
 import fr.brisalor.n4ds.structure.Group;
 import fr.brisalor.n4ds.structure.SubGroup;
 
@@ -77,8 +79,8 @@ public class NormeDetailProvider extends CommonDetailProvider {
 		// A Composite targets a SubGroup or a Group, and an Element targets a Category or a
 		// DataType. Any other target gives an empty string. Objects of any other type get the
 		// default message.
-		if (selectedObject instanceof fr.brisalor.n4ds.structure.Composite) {
-			fr.brisalor.n4ds.structure.Composite selectedComposite = (fr.brisalor.n4ds.structure.Composite) selectedObject;
+		if (selectedObject instanceof Composite) {
+			Composite selectedComposite = (Composite) selectedObject;
 			// Recuperation de la composite : tombe soit sur un SousGroupe soit
 			// sur un Groupe
 			Object targetObject = selectedComposite.getTarget();
@@ -89,8 +91,8 @@ public class NormeDetailProvider extends CommonDetailProvider {
 			}
 			return ""; //$NON-NLS-1$
 		}
-		if (selectedObject instanceof fr.brisalor.n4ds.structure.Element) {
-			fr.brisalor.n4ds.structure.Element selectedElement = (fr.brisalor.n4ds.structure.Element) selectedObject;
+		if (selectedObject instanceof Element) {
+			Element selectedElement = (Element) selectedObject;
 			Object targetObject = selectedElement.getTarget();
 			// tombe soit sur une categorie soit sur un dataType
 			if (targetObject instanceof Category) {
@@ -191,7 +193,7 @@ public class NormeDetailProvider extends CommonDetailProvider {
 	 * The category's own subgroup is tested first, so a category placed directly in a declaration
 	 * subgroup resolves to that subgroup.
 	 */
-	private fr.brisalor.n4ds.structure.SubGroup getDeclaration(Category selectedObject) {
+	private SubGroup getDeclaration(Category selectedObject) {
 		SubGroup subgroup = selectedObject.getSubgroup();
 		if (subgroup.isDeclarationSubGroup()) {
 			return subgroup;
