@@ -79,7 +79,7 @@ public class IndividualDetailProvider
   private String getTextRubrique(IRubrique<?> selectedObject, String anomalie)
   {
 
-    NormeLabelProvider salarieLabelProvider = new NormeLabelProvider();
+    NormeLabelProvider normeLabelProvider = new NormeLabelProvider();
 
     // Line number, label and value fill the three titles set in initRubriqueFormatter, in that
     // order.
@@ -87,7 +87,7 @@ public class IndividualDetailProvider
           .razValue()
           .addValue(String.valueOf(selectedObject.getLine()))
           .addValue(
-                salarieLabelProvider
+                normeLabelProvider
                       .getText(
                             selectedObject,
                             0))
