@@ -115,18 +115,16 @@ public class Context2DeclarationCaches {
 	//à un declaration.
 	private void fillContextMaps(IMessageBlock messageBlock, DeclarationDescription declaration, int declarationRank) {
 		// Each message block claims the first still-unassigned context with its id, so the n-th
-		// block with an id gets the n-th context with that id. The break ends the labelled block
-		// after one assignment; children are still visited.
-		jumpIfStopCode: {
-			if(fullQIDToOrderedContextsMap.containsKey(messageBlock.getStandardBlockDescription().getFullQualifiedId())) {
-				for(Context context : fullQIDToOrderedContextsMap.get(messageBlock.getStandardBlockDescription().getFullQualifiedId())) {
-					if(!mapContext2Declaration.containsKey(context)) {
-						mapContext2Declaration.put(context, declaration);
-						mapContext2DeclarationRank.put(context, declarationRank);
-						break jumpIfStopCode;
-					}
+		// block with an id gets the n-th context with that id. The break ends the loop after one
+		// assignment; children are still visited.
+		if(fullQIDToOrderedContextsMap.containsKey(messageBlock.getStandardBlockDescription().getFullQualifiedId())) {
+			for(Context context : fullQIDToOrderedContextsMap.get(messageBlock.getStandardBlockDescription().getFullQualifiedId())) {
+				if(!mapContext2Declaration.containsKey(context)) {
+					mapContext2Declaration.put(context, declaration);
+					mapContext2DeclarationRank.put(context, declarationRank);
+					break;
 				}
-			}			      				
+			}
 		}
 		for(List<IMessageBlock> children : messageBlock.getChildren()) {	
 			for(IMessageBlock messageBlockChild : children) {
